@@ -25,10 +25,11 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import internal.DebugMetadata;
-import internal.SuspendLambda;
-
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import app.search.AppInfo;
 import store.AppStore;
@@ -49,22 +50,22 @@ import store.AppStore;
  * - Removes stale icon files that no longer have a matching application installed.
  */
 @DebugMetadata(c = "com.example.ohsearch2.MainActivity$updateDataAsync$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class AppListUpdater extends SuspendLambda implements Function2 {
+public final class AppListUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public AppListUpdater(MainActivity activity, coroutines.Continuation<? super AppListUpdater> completion) {
-        super(2, (coroutines.Continuation) completion);
+    public AppListUpdater(MainActivity activity, Continuation<? super AppListUpdater> completion) {
+        super(2, (Continuation) completion);
         this.activity = activity;
     }
 
     @Override
-    public final coroutines.Continuation<base.Unit> create(Object value, coroutines.Continuation<?> completion) {
-        return (coroutines.Continuation<base.Unit>) (coroutines.Continuation) new AppListUpdater(activity, (coroutines.Continuation) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new AppListUpdater(activity, (Continuation) completion);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((AppListUpdater) create(obj, (coroutines.Continuation) obj2)).invokeSuspend(base.Unit.INSTANCE);
+        return ((AppListUpdater) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -295,7 +296,7 @@ public final class AppListUpdater extends SuspendLambda implements Function2 {
                     }
                 }
             }
-            return base.Unit.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable t2) {
             throw t2;
         }

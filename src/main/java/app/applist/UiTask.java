@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ohsearch2.MainActivity;
 
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public final class UiTask implements Runnable {
                 MainActivity this$0 = activity;
                 int i = MainActivity.initMarker;
                 support.Helpers.checkNotNullParameter(this$0, "this$0");
-                EditText searchBox = activity.searchBox;
+                EditText searchBox = activity.etSearchBox;
                 if (searchBox == null) {
                     support.Helpers.throwUninitializedPropertyAccessException("searchBox");
                     throw null;
@@ -77,7 +77,7 @@ public final class UiTask implements Runnable {
                     if (!(selectedAppsString == null || selectedAppsString.length() == 0)) {
                     
                     // 비어있지 않다면, ;세미콜론 기준으로 분리
-                    List<String> appPairs = StringSearch.split(selectedAppsString, new String[]{";"}, false, 0, 6);
+                    List<String> appPairs = StringsKt.split(selectedAppsString, new String[]{";"}, false, 0);
 
                     // 분리된 앱 정보를 순회하며 처리
                     for (String pairString : appPairs) {
@@ -85,7 +85,7 @@ public final class UiTask implements Runnable {
                         if (pairString.length() > 0 == true) { 
 
                             // 분리된 객체를 ,로 나누고
-                            List<String> keyValue = StringSearch.split(pairString, new String[]{","}, false, 0, 6);
+                            List<String> keyValue = StringsKt.split(pairString, new String[]{","}, false, 0);
                             
                             //앱의 이름과 패키지명 객체 생성 후, 리스트에 추가
                             String appName = keyValue.get(0);
@@ -106,7 +106,7 @@ public final class UiTask implements Runnable {
                 ArrayList<AppInfo> allApps = appStore.loadApps();
 
                     // Get current search query
-                    EditText input = activity.searchBox;
+                    EditText input = activity.etSearchBox;
                     if (input == null) {
                         support.Helpers.throwUninitializedPropertyAccessException("searchBox");
                         throw null; 
@@ -127,7 +127,7 @@ public final class UiTask implements Runnable {
                 if (recyclerView != null) {
                     // A new adapter is attached on every run instead of the old one being updated.
                     recyclerView.setAdapter(adapter);
-                    adapter.e.a();
+                    adapter.notifyDataSetChanged();
                 } else{
                     support.Helpers.throwUninitializedPropertyAccessException("rvAppList");
                     throw null; 

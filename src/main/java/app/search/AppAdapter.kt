@@ -8,7 +8,7 @@ import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import com.oh.search.R
 import com.squareup.picasso.Picasso
-import storage.AppStore
+import store.AppStore
 import java.io.File
 
 class AppAdapter(
@@ -36,7 +36,7 @@ class AppAdapter(
         val loader = Picasso.get()
 
         // Icons are cached on disk, one file per package name
-        val uri = Uri.fromFile(File(AppStore.iconDir(), app.packageName))
+        val uri = Uri.fromFile(File(AppStore.iconsFolderPath(), app.packageName))
 
         loader.load(uri).into(viewHolder.icon)
     }
@@ -103,7 +103,7 @@ class AppAdapter(
 
                     when {
                         filteredApps.values.isEmpty() -> arrayListOf()
-                        else -> filteredApps.values.toList()
+                        else -> ArrayList(filteredApps.values)
                     }
                 }
 

@@ -3,7 +3,7 @@ package app.search
 import android.view.View
 import android.widget.Toast
 import com.example.ohsearch2.MainActivity
-import storage.AppStore
+import store.AppStore
 
 class AppClickListener(
     private val view: View,
@@ -22,9 +22,10 @@ class AppClickListener(
             val app = adapter.filteredApps[pos]
             // The chosen app goes to the front of the stored list, so it leads the list shown for
             // an empty query.
+            adapter.apps.remove(app)
             adapter.apps.add(0, app)
 
-            AppStore.save(adapter.apps)
+            AppStore.saveApps(adapter.apps)
             val activity = context as MainActivity
 
             // The activity's context is still used to start the launch intent after finish().

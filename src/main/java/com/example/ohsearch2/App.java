@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import coroutines.Dispatcher;
-import coroutines.DispatcherHolder;
-import coroutines.Scope;
-import coroutines.TaskHandle;
-import coroutines.TaskImpl;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import scopes.SimpleScope;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import java.io.File;
 import java.util.Objects;
@@ -19,40 +21,35 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import store.AppStore;
 
-import tasks.AbstractElement;
-import tasks.RunContext;
-
 import util.Helpers;
 
 public final class App extends Application {
 
     public static final Companion Companion = new Companion(null);
     public static final CoroutineExceptionHandler exceptionHandler;
-    public static final Scope scope;
+    public static final CoroutineScope scope;
 
     static {
-        int handlerInit = CoroutineExceptionHandler.c;
-        CoroutineExceptionHandler.a_2 handlerKey = CoroutineExceptionHandler.a_2.e;
+        CoroutineExceptionHandler.Key handlerKey = CoroutineExceptionHandler.Key;
         // Handler that silently drops every uncaught coroutine exception
-        final class IgnoringHandler extends AbstractElement implements CoroutineExceptionHandler {
-            public IgnoringHandler(CoroutineExceptionHandler.a_2 key) {
+        final class IgnoringHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+            public IgnoringHandler(CoroutineExceptionHandler.Key key) {
                 super(key);
             }
 
             @Override
-            public void e(RunContext context, Throwable exception) {}
+            public void handleException(CoroutineContext context, Throwable exception) {}
         }
         // Every uncaught exception from coroutines on this scope goes to a handler that does
         // nothing, so such failures pass unreported.
         exceptionHandler = new IgnoringHandler(handlerKey);
-        Dispatcher dispatcher = DispatcherHolder.backgroundDispatcher;
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
         Objects.requireNonNull(dispatcher);
         // Work on the scope runs on the background dispatcher with the ignoring handler attached.
-        RunContext context = RunContext.Part.Defaults.plus(dispatcher, exceptionHandler);
-        int taskInit = TaskHandle.INIT;
+        CoroutineContext context = dispatcher.plus(exceptionHandler);
         // Adds a parent task when the context has none yet
-        RunContext scopeContext = context.get(TaskHandle.Key.INSTANCE) == null ? context.plus(new TaskImpl(null)) : context;
-        scope = new SimpleScope(scopeContext);
+        CoroutineContext scopeContext = context.get(Job.Key) == null ? context.plus(JobKt.Job(null)) : context;
+        scope = CoroutineScopeKt.CoroutineScope(scopeContext);
     }
 
     public static final class Companion {
@@ -70,7 +67,7 @@ public final class App extends Application {
         SharedPreferences preferences = this.getSharedPreferences("oh_search_prefs", Activity.MODE_PRIVATE);
         Helpers.checkNotNullValue(preferences, "ctx.getSharedPreferences\u2026E, Activity.MODE_PRIVATE)");
 
-        AppStore.preferences = preferences;
+        AppStore.prefs = preferences;
 
         File iconsFolder = new File(this.getFilesDir(), "icons");
         // The mkdirs result is ignored, so the path is stored even when the folder already exists

@@ -19,26 +19,15 @@ import app.applist.UiTask;
 
 import com.oh.search.R;
 
-import coroutines.AbstractTask;
-import coroutines.ContextFlags;
-import coroutines.DebugMode;
-import coroutines.Dispatcher;
-import coroutines.DispatcherHolder;
-import coroutines.Scope;
-import coroutines.StandaloneTask;
-import coroutines.TaskId;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import scopes.SimpleScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.search.AppAdapter;
 
-import tasks.EmptyContext;
-import tasks.Interceptor;
-import tasks.RunContext;
-
 import util.Helpers;
-
-import values.UnitValue;
 
 public final class MainActivity extends Activity {
 
@@ -67,33 +56,12 @@ public final class MainActivity extends Activity {
         this.etSearchBox = (EditText) tmsv;
 
         App.Companion companion = App.Companion;
-        Scope scope = App.scope;
+        CoroutineScope scope = App.scope;
         // Starts the app list updater as a coroutine on the application scope
         AppListUpdater updater = new AppListUpdater(this, null);
-        EmptyContext emptyContext = EmptyContext.INSTANCE;
-        boolean flagsEnabled = ContextFlags.enabled;
         // The updater runs on the static application scope, and nothing here cancels it when this
         // activity is destroyed.
-        RunContext context = ((SimpleScope) scope).context.plus(emptyContext);
-        RunContext debugContext;
-        // In debug mode each started coroutine gets a fresh id from a shared counter.
-        if (DebugMode.DEBUG) {
-            debugContext = context.plus(new TaskId(DebugMode.COROUTINE_ID.incrementAndGet()));
-        } else {
-            debugContext = context;
-        }
-        DispatcherHolder dispatchers = DispatcherHolder.INSTANCE;
-        Dispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
-        // Falls back to the default dispatcher when the context has no interceptor
-        RunContext newContext = context != defaultDispatcher && context.get(Interceptor.Key.INSTANCE) == null ? debugContext.plus(defaultDispatcher) : debugContext;
-        AbstractTask<UnitValue> coroutine = new StandaloneTask(newContext, true);
-        try {
-            // If creating or dispatching the coroutine throws, the failure is handed to the task
-            // instead of escaping onCreate.
-            Helpers.resumeCancellable(Helpers.intercepted(Helpers.createCoroutine(updater, coroutine, coroutine)), UnitValue.INSTANCE, null);
-        } catch (Throwable e) {
-            coroutine.resumeWith(Helpers.createFailure(e));
-        }
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, updater);
 
         // Called from the UI thread, runOnUiThread runs this task at once, before onCreate goes
         // on.
@@ -132,7 +100,7 @@ public final class MainActivity extends Activity {
                 // Until an adapter is set, typing filters nothing.
                 AppAdapter searchAdapter = (AppAdapter) rvAppList.getAdapter();
                 if (searchAdapter != null) {
-                    Filter filter = searchAdapter.filter;
+                    Filter filter = searchAdapter.getFilter();
 
                     if (filter != null) {
                         // Filtering runs off the UI thread; a null editable passes a null
@@ -156,5 +124,5 @@ public final class MainActivity extends Activity {
         super.onConfigurationChanged(newConfig);
     }
 
-    public static final int initialFlag = 0;
+    public static final int initMarker = 0;
 }

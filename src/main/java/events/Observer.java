@@ -1,0 +1,5 @@
+package events;
+
+/** What TypedCollection.removeObserver takes out of its set. */
+public interface Observer {
+}
