@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -50,12 +52,15 @@ final class Device {
         settle();
     }
 
-    /** Runs what every looper (the filter's thread, then the UI thread) has queued, and lays the views out. */
+    /**
+     * Runs what every looper (the filter's and Picasso's threads, then the UI thread) has queued,
+     * letting the clock pass a frame batch.
+     */
     static void settle() {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             shadowOf(looper).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     }
 
     static void type(MainActivity activity, String text) {

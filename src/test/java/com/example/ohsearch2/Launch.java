@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import app.search.AppAdapter;
 import app.search.AppInfo;
+
+import com.oh.search.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +56,12 @@ public class Launch {
             boolean icon = new File(AppStore.iconsFolderPath(), app.packageName).isFile();
             System.out.println("  " + app.label + "  " + app.packageName + "  icon file: " + (icon ? "yes" : "no"));
         }
+        // Picasso loads the icons on its own threads: wait for each shown row to get its icon.
+        for (int i = 0; i < 100 && !iconsShown(activity); i++) {
+            Thread.sleep(50);
+            Device.settle();
+        }
+        Device.settle(); // lets Picasso's fade-in end
         render(activity.getWindow().getDecorView(), new File("target/screen.png"));
         if (System.getProperty("tap") != null) {
             int position = Integer.parseInt(System.getProperty("tap"));
@@ -66,13 +75,23 @@ public class Launch {
         Device.settle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started != null) {
-            System.out.println("started: " + started);
+            System.out.println("started: " + started.toUri(0));
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         System.out.println("overlay finishing: " + activity.isFinishing());
         System.out.println("stored list: " + AppStore.loadApps());
+    }
+
+    private static boolean iconsShown(MainActivity activity) {
+        for (int i = 0; i < activity.rvAppList.getChildCount(); i++) {
+            ImageView icon = activity.rvAppList.getChildAt(i).findViewById(R.id.app_icon);
+            if (icon.getDrawable() == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void render(View view, File file) throws Exception {
