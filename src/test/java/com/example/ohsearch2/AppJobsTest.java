@@ -12,9 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -180,22 +178,15 @@ public class AppJobsTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    private static void touch(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        Device.settle();
-    }
-
     @Test
     public void tapOutsidePanelClosesOverlayAndTapInsideDoesNot() throws Exception {
         MainActivity activity = Device.start();
         View outer = activity.findViewById(R.id.outerFrame);
         View panel = activity.findViewById(R.id.container);
 
-        touch(outer, panel.getLeft() + 4, panel.getTop() + 4);
+        Device.touch(outer, panel.getLeft() + 4, panel.getTop() + 4);
         assertFalse(activity.isFinishing());
-        touch(outer, 4, 4);
+        Device.touch(outer, 4, 4);
         assertTrue(activity.isFinishing());
     }
 }

@@ -29,8 +29,8 @@ import store.AppStore;
 
 /**
  * The start: Robolectric hosts the app. This installs the launcher apps of stubs/launcher-apps.txt,
- * starts App and MainActivity, waits for the refresh, types -Dquery, taps -Dtap=N or long-presses
- * -Dpress=N, prints the screen and renders it to target/screen.png. Surefire runs it only when named.
+ * starts App and MainActivity, waits for the refresh, types -Dquery, taps -Dtap=N (or -Dtap=outside
+ * the panel) or long-presses -Dpress=N, prints the screen and renders it to target/screen.png. Surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +63,10 @@ public class Launch {
         }
         Device.settle(); // lets Picasso's fade-in end
         render(activity.getWindow().getDecorView(), new File("target/screen.png"));
-        if (System.getProperty("tap") != null) {
+        if ("outside".equals(System.getProperty("tap"))) {
+            System.out.println("tap outside the panel");
+            Device.touch(activity.findViewById(R.id.outerFrame), 4, 4);
+        } else if (System.getProperty("tap") != null) {
             int position = Integer.parseInt(System.getProperty("tap"));
             System.out.println("tap row " + position);
             Device.row(activity, position).itemView.performClick();
