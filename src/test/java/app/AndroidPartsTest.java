@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.SearchManager;
@@ -15,7 +14,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Parcel;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -27,13 +25,14 @@ import android.widget.TextView;
 
 import app.layout.LayoutSupport;
 
+import com.example.ohsearch2.Device;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import widget.SuggestionsCursorAdapter;
@@ -119,10 +118,7 @@ public class AndroidPartsTest {
 
     private void filter(String text) {
         adapter.getFilter().filter(text);
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            shadowOf(looper).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.settle();
     }
 
     @Test

@@ -125,10 +125,7 @@ public class AppJobsTest {
         Device.type(activity, "pi");
 
         ImageView icon = Device.row(activity, 0).itemView.findViewById(R.id.app_icon);
-        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            Device.settle();
-        }
+        Device.waitFor(() -> icon.getDrawable() != null);
         assertEquals(Arrays.asList("Pica"), rows(activity));
         byte[] png = Files.readAllBytes(new File(AppStore.iconsFolderPath(), "com.example.pica").toPath());
         assertTrue(BitmapFactory.decodeByteArray(png, 0, png.length).sameAs(((BitmapDrawable) icon.getDrawable()).getBitmap()));

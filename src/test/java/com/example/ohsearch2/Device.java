@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** The device's part in Robolectric: installs launcher apps, starts the overlay, waits for its threads. */
-final class Device {
+public final class Device {
 
     static void install(String label, String packageName) {
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -49,17 +50,23 @@ final class Device {
 
     /** Waits for the coroutines on App.scope (the background refresh) to end, then runs what they posted. */
     static void awaitRefresh() throws InterruptedException {
-        for (int i = 0; i < 1000 && JobKt.getJob(App.scope.getCoroutineContext()).getChildren().iterator().hasNext(); i++) {
-            Thread.sleep(10);
-        }
+        waitFor(() -> !JobKt.getJob(App.scope.getCoroutineContext()).getChildren().iterator().hasNext());
         settle();
+    }
+
+    /** Waits up to 5 s for what other threads do, settling the loopers between looks. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            settle();
+        }
     }
 
     /**
      * Runs what every looper (the filter's and Picasso's threads, then the UI thread) has queued,
      * letting the clock pass a frame batch.
      */
-    static void settle() {
+    public static void settle() {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             shadowOf(looper).idle();
         }

@@ -57,10 +57,7 @@ public class Launch {
             System.out.println("  " + app.label + "  " + app.packageName + "  icon file: " + (icon ? "yes" : "no"));
         }
         // Picasso loads the icons on its own threads: wait for each shown row to get its icon.
-        for (int i = 0; i < 100 && !iconsShown(activity); i++) {
-            Thread.sleep(50);
-            Device.settle();
-        }
+        Device.waitFor(() -> iconsShown(activity));
         Device.settle(); // lets Picasso's fade-in end
         render(activity.getWindow().getDecorView(), new File("target/screen.png"));
         if ("outside".equals(System.getProperty("tap"))) {
