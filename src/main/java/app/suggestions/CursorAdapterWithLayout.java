@@ -12,7 +12,7 @@ public abstract class CursorAdapterWithLayout extends CursorAdapterBase {
 
     @Deprecated
     public CursorAdapterWithLayout(Context context, int layout, Cursor cursor, boolean flag) {
-        super(context, (Cursor)null, flag);
+        super(context, cursor, flag);
         // Rows and drop-down entries start with the same layout.
         this.rowLayout = layout;
         this.dropDownLayout = layout;

@@ -24,6 +24,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import app.search.AppAdapter;
 
@@ -33,6 +34,7 @@ public final class MainActivity extends Activity {
 
     public RecyclerView rvAppList;
     public EditText etSearchBox;
+    private Job updaterJob;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,9 +61,8 @@ public final class MainActivity extends Activity {
         CoroutineScope scope = App.scope;
         // Starts the app list updater as a coroutine on the application scope
         AppListUpdater updater = new AppListUpdater(this, null);
-        // The updater runs on the static application scope, and nothing here cancels it when this
-        // activity is destroyed.
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, updater);
+        // The updater runs on the static application scope; onDestroy cancels it.
+        this.updaterJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, updater);
 
         // Called from the UI thread, runOnUiThread runs this task at once, before onCreate goes
         // on.
@@ -116,6 +117,12 @@ public final class MainActivity extends Activity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        this.updaterJob.cancel(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
