@@ -21,8 +21,6 @@ public final class FinishClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // The value read here is not used.
-        int i = MainActivity.initMarker;
         support.Helpers.checkNotNullParameter(activity, "this$0");
         // Closes the activity that was passed in, whatever view was clicked.
         activity.finish();

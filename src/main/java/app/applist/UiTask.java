@@ -44,9 +44,7 @@ public final class UiTask implements Runnable {
         // adapter.
         switch (taskId) { 
             case 0:
-                MainActivity this$0 = activity;
-                int i = MainActivity.initMarker;
-                support.Helpers.checkNotNullParameter(this$0, "this$0");
+                support.Helpers.checkNotNullParameter(activity, "this$0");
                 EditText searchBox = activity.etSearchBox;
                 if (searchBox == null) {
                     support.Helpers.throwUninitializedPropertyAccessException("searchBox");
@@ -55,9 +53,7 @@ public final class UiTask implements Runnable {
                 searchBox.requestFocus();
                 return;
             default:
-                MainActivity this$1 = activity;
-                int j = MainActivity.initMarker;
-                support.Helpers.checkNotNullParameter(this$1, "this$0");
+                support.Helpers.checkNotNullParameter(activity, "this$0");
 
                 // Load the stored app list string
                 AppStore appDataStore = AppStore.INSTANCE;

@@ -43,21 +43,19 @@ public final class MainActivity extends Activity {
 
         (this.findViewById(R.id.outerFrame)).setOnClickListener(new FinishClickListener(this));
 
-        View cView = (View) (this.findViewById(R.id.container));
+        View cView = this.findViewById(R.id.container);
         Helpers.checkNotNullValue(cView, "findViewById(R.id.container)");
         ViewGroup cViewGroup = (ViewGroup) cView;
 
 
-        // Despite its name, this local holds the app list view, not the search box.
-        View search_edit_text = (View) (this.findViewById(R.id.app_list));
-        Helpers.checkNotNullValue(search_edit_text, "findViewById(R.id.app_list)");
-        this.rvAppList = (RecyclerView) search_edit_text;
+        View appListView = this.findViewById(R.id.app_list);
+        Helpers.checkNotNullValue(appListView, "findViewById(R.id.app_list)");
+        this.rvAppList = (RecyclerView) appListView;
 
-        View tmsv = this.findViewById(R.id.search_edit_text);
-        Helpers.checkNotNullValue(tmsv, "findViewById(R.id.search_edit_text)");
-        this.etSearchBox = (EditText) tmsv;
+        View searchBoxView = this.findViewById(R.id.search_edit_text);
+        Helpers.checkNotNullValue(searchBoxView, "findViewById(R.id.search_edit_text)");
+        this.etSearchBox = (EditText) searchBoxView;
 
-        App.Companion companion = App.Companion;
         CoroutineScope scope = App.scope;
         // Starts the app list updater as a coroutine on the application scope
         AppListUpdater updater = new AppListUpdater(this, null);
@@ -66,7 +64,7 @@ public final class MainActivity extends Activity {
 
         // Called from the UI thread, runOnUiThread runs this task at once, before onCreate goes
         // on.
-        Runnable task = (Runnable) (new UiTask(this, 1));
+        Runnable task = new UiTask(this, 1);
         this.runOnUiThread(task);
 
         EditText etSearchBox = this.etSearchBox;
@@ -75,7 +73,7 @@ public final class MainActivity extends Activity {
             throw null;
         }
 
-        task = (Runnable) (new UiTask(this, 0));
+        task = new UiTask(this, 0);
         // post only queues the task, so it runs after onCreate returns and after the task above.
         etSearchBox.post(task);
 
@@ -85,7 +83,7 @@ public final class MainActivity extends Activity {
             throw null;
         }
 
-        etSearchBox2.addTextChangedListener((TextWatcher) (new TextWatcher() {
+        etSearchBox2.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence charSequence, int startPosition, int charCount, int afterTextCount) {
             }
             public void beforeTextChanged(CharSequence charSequence, int startPosition, int charCount, int afterTextCount) {
@@ -113,7 +111,7 @@ public final class MainActivity extends Activity {
                 }
 
             }
-        }));
+        });
     }
 
 
@@ -130,6 +128,4 @@ public final class MainActivity extends Activity {
 
         super.onConfigurationChanged(newConfig);
     }
-
-    public static final int initMarker = 0;
 }
