@@ -121,7 +121,6 @@ public final class AppListUpdater extends SuspendLambda implements Function2<Obj
             if (installedApps.size() > 1) {
                 Collections.sort(installedApps, instance);
             }
-            AppStore appStore = AppStore.INSTANCE;
             SharedPreferences sharedPrefs = AppStore.prefs;
             if (sharedPrefs == null) {
                 support.Helpers.throwUninitializedPropertyAccessException("prefs");
@@ -144,7 +143,6 @@ public final class AppListUpdater extends SuspendLambda implements Function2<Obj
             // Each entry is written as "label,packageName;". A label that contains a comma or
             // semicolon will not split back cleanly in UiTask.
             editor.putString("applist", appString).apply();
-            AppStore appStore2 = AppStore.INSTANCE;
             // Saved entries are kept only if installedApps contains them, so the check depends on
             // AppInfo equality.
             ArrayList res = AppStore.loadApps();
@@ -167,7 +165,6 @@ public final class AppListUpdater extends SuspendLambda implements Function2<Obj
             while (it2.hasNext()) {
                 ResolveInfo resolveInfo = (ResolveInfo) it2.next();
                 ActivityInfo ai = resolveInfo.activityInfo;
-                AppStore appStore4 = AppStore.INSTANCE;
                 // The icon loop walks the unfiltered ResolveInfo list, so this app's own icon is
                 // saved too, and a package with several launcher activities is written more than
                 // once.
@@ -265,7 +262,6 @@ public final class AppListUpdater extends SuspendLambda implements Function2<Obj
             }
 
             // 아이콘 폴더 내, 현재 설치된 앱에 매칭되지 않는 파일 삭제(청소)
-            AppStore appStore5 = AppStore.INSTANCE;
             String iconsFolderPath2 = AppStore.iconsFolderPath();
             // listFiles returns null when the folder is missing or cannot be read, and cleanup is
             // then skipped.

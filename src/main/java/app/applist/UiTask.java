@@ -56,7 +56,6 @@ public final class UiTask implements Runnable {
                 support.Helpers.checkNotNullParameter(activity, "this$0");
 
                 // Load the stored app list string
-                AppStore appDataStore = AppStore.INSTANCE;
                 SharedPreferences sharedPrefs = AppStore.prefs;
                 if (sharedPrefs == null) {
                     support.Helpers.throwUninitializedPropertyAccessException("prefs");
@@ -96,10 +95,9 @@ public final class UiTask implements Runnable {
                 }
 
                 // AppStore에 저장된 앱 목록
-                AppStore appStore = AppStore.INSTANCE;
                 // The second list comes from AppStore's own storage and is passed to the adapter
                 // separately from the parsed "applist" entries.
-                ArrayList<AppInfo> allApps = appStore.loadApps();
+                ArrayList<AppInfo> allApps = AppStore.loadApps();
 
                     // Get current search query
                     EditText input = activity.etSearchBox;

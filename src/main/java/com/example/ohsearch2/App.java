@@ -60,8 +60,6 @@ public final class App extends Application {
     public void onCreate() {
         super.onCreate();
 
-        AppStore appStore = AppStore.INSTANCE;
-
         // Preferences are private to this app and kept in a static field, so later code can read
         // them without a context.
         SharedPreferences preferences = this.getSharedPreferences("oh_search_prefs", Activity.MODE_PRIVATE);
