@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -53,7 +54,7 @@ public final class App extends Application {
     }
 
     public static final class Companion {
-        public Companion(Helpers marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
     }
 
     @Override
