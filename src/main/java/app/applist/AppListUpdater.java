@@ -92,8 +92,8 @@ public final class AppListUpdater extends SuspendLambda implements Function2<Obj
             support.Helpers.checkNotNullExpressionValue(pm, "packageManager");
 
             // 런처 인텐트(메인과 런처 카테고리)를 사용해 설치된 앱 목록을 조회
-            Intent baseIntent = new Intent("android.intent.action.MAIN", null)
-                    .addCategory("android.intent.category.LAUNCHER");
+            Intent baseIntent = new Intent(Intent.ACTION_MAIN, null)
+                    .addCategory(Intent.CATEGORY_LAUNCHER);
             // Only activities that match MAIN plus LAUNCHER are returned, so apps with no launcher
             // entry never appear.
             List<ResolveInfo> apps = pm.queryIntentActivities(baseIntent, 0);

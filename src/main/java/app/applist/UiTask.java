@@ -77,7 +77,7 @@ public final class UiTask implements Runnable {
                     // 분리된 앱 정보를 순회하며 처리
                     for (String pairString : appPairs) {
                         // 빈 문자열이 아닌지 다시 한 번 검증
-                        if (pairString.length() > 0 == true) { 
+                        if (pairString.length() > 0) { 
 
                             // 분리된 객체를 ,로 나누고
                             List<String> keyValue = StringsKt.split(pairString, new String[]{","}, false, 0);

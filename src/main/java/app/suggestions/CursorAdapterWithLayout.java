@@ -17,7 +17,7 @@ public abstract class CursorAdapterWithLayout extends CursorAdapterBase {
         this.rowLayout = layout;
         this.dropDownLayout = layout;
         // This is the layout inflater service of the given context.
-        Object systemService = context.getSystemService("layout_inflater");
+        Object systemService = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.inflater = (LayoutInflater)systemService;
     }
 
